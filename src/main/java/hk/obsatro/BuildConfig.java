@@ -1,0 +1,5 @@
+package hk.obsatro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

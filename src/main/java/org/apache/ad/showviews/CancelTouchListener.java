@@ -1,0 +1,47 @@
+package org.apache.ad.showviews;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import org.apache.ad.activity.ActivityUtils;
+
+class CancelTouchListener implements View.OnTouchListener {
+	final PushDetailActivity activity;
+	private final Button cancelButton;
+
+	private final Context context;
+	private final Button otherButton;
+
+	CancelTouchListener(final PushDetailActivity pushdetailactivity,
+			final Button button, final Context context, final Button button2) {
+		super();
+		activity = pushdetailactivity;
+		cancelButton = button;
+		this.context = context;
+		otherButton = button2;
+	}
+
+	public boolean onTouch(final View view, final MotionEvent motionevent) {
+		if (motionevent.getAction() == 0) {
+			cancelButton.setBackgroundDrawable(ActivityUtils
+					.getAssetDrawable(context, "htfstudio_push_cancel_hl.9.png"));
+		}
+		if (motionevent.getAction() == 1) {
+			cancelButton.setBackgroundDrawable(ActivityUtils
+					.getAssetDrawable(context, "htfstudio_push_cancel_nor.9.png"));
+		}
+		if(ActivityUtils.getScreenWidth(context)<480){
+			otherButton.setPadding(0, ActivityUtils.dipToPx(context, 5), 0, ActivityUtils.dipToPx(context, 5));
+			cancelButton.setPadding(0, ActivityUtils.dipToPx(context, 5), 0, ActivityUtils.dipToPx(context, 5));
+		}else if(ActivityUtils.getScreenWidth(context)==480){
+			otherButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+			cancelButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+		}else if(ActivityUtils.getScreenWidth(context)>480){
+			otherButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+			cancelButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+		}
+		return false;
+	}
+}

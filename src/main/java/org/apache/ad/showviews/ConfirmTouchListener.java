@@ -1,0 +1,45 @@
+package org.apache.ad.showviews;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import org.apache.ad.activity.ActivityUtils;
+
+class ConfirmTouchListener implements View.OnTouchListener {
+	final PushDetailActivity activity;
+	private final Button confirmButton;
+	private final Button otherButton;
+	private final Context context;
+
+	ConfirmTouchListener(final PushDetailActivity pushdetailactivity,
+			final Button button, final Context context, final Button button2) {
+		super();
+		activity = pushdetailactivity;
+		confirmButton = button;
+		this.context = context;
+		otherButton = button2;
+	}
+
+	public boolean onTouch(final View view, final MotionEvent motionevent) {
+		if (motionevent.getAction() == 0) {
+			confirmButton.setBackgroundDrawable(ActivityUtils
+					.getAssetDrawable(context, "htfstudio_push_confirm_hl.9.png"));
+		}
+		if (motionevent.getAction() == 1) {
+			confirmButton.setBackgroundDrawable(ActivityUtils.getAssetDrawable(context,
+					"htfstudio_push_confirm_nor.9.png"));
+		}
+		if(ActivityUtils.getScreenWidth(context)>=480){
+			if(ActivityUtils.getScreenWidth(context)==480){
+				confirmButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+				otherButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+			}else if(ActivityUtils.getScreenWidth(context)>480){
+				confirmButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+				otherButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+			}
+		}
+		return false;
+	}
+}
