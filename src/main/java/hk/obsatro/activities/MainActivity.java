@@ -264,6 +264,7 @@ public class MainActivity extends Activity {
 			builder.setIcon(R.drawable.ic_dialog_info);
 			builder.setMessage(R.string.rate_text);
 			builder.setPositiveButton(R.string.rate_yes, listener);
+			builder.setNeutralButton(R.string.rate_later, listener);
 			builder.setNegativeButton(R.string.rate_no, listener);
 			dialog = builder.create();
 		}
