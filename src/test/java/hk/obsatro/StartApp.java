@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +16,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import adserver.AdViewsServer;
+
 /**
  * The app's start (README): launches the launcher activity under Robolectric, follows the screens
- * it forwards to, and saves a PNG of each under target/screens/. Not part of the test run.
+ * it forwards to, and saves a PNG of each under target/screens/. Not part of the test run. Given
+ * -Dstart=CLASS, it starts that activity or service of the ad-views library, or hosts that banner
+ * view in a bare activity, with the ad-views server stand-in running: the library's example.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,13 +43,68 @@ public class StartApp {
 	public void start() throws Exception {
 		TestHost.reset();
 		TestHost.mount(25000, 20000);
+		String start = System.getProperty("start", "");
+		if (!start.isEmpty()) {
+			AdViewsServer server = new AdViewsServer(new File("src/main/assets"));
+			try {
+				startLibrary(Class.forName(start), server);
+			} finally {
+				server.stop();
+			}
+			return;
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertNotNull(launch);
-		Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+		follow(Robolectric.buildActivity(activityClass(launch), launch).setup().get());
+	}
+
+	private void follow(Activity activity) throws Exception {
 		for (int step = 0; activity != null && step < 4; step++) {
 			save(activity);
 			activity = next(activity);
+		}
+	}
+
+	/** The library's example: its screen, service or banner view, with the extras a host app gives. */
+	@SuppressWarnings("unchecked")
+	private void startLibrary(Class<?> type, AdViewsServer server) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, type).putExtra("type", "1").putExtra("Name", "Mines")
+				.putExtra("Apk_path", AdViewsServer.apkUrl("mines"))
+				.putExtra("Icon", AdViewsServer.imageUrl("htfstudio_default.png")).putExtra("Img_list",
+						new ArrayList<String>(Arrays.asList(AdViewsServer.imageUrl("htfstudio_detail_default.jpg"),
+								AdViewsServer.imageUrl("htfstudio_default.png"))))
+				.putExtra("name", "Mines").putExtra("path", AdViewsServer.apkUrl("mines")).putExtra("des", "A puzzle");
+		if (Activity.class.isAssignableFrom(type)) {
+			Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+			settle();
+			follow(activity);
+		} else if (Service.class.isAssignableFrom(type)) {
+			Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+			long end = System.currentTimeMillis() + 10000;
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertNotNull("the service started no screen", next);
+			Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+			settle();
+			follow(activity);
+		} else {
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			host.setContentView((View) type.getConstructor(Context.class).newInstance(host));
+			settle();
+			save(host);
+		}
+	}
+
+	/** Lets the screen's downloads arrive. */
+	private static void settle() throws InterruptedException {
+		for (int x = 0; x < 40; x++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
 		}
 	}
 

@@ -1,0 +1,58 @@
+package org.apache.ad.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.InputStream;
+
+/**
+ * Screen sizes, the library's images in assets/, and the state of the device and the host app.
+ */
+public class ActivityUtils {
+
+	public static int dpToPx(Context context, int dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	public static int dipToPx(Context context, int dp) { return dpToPx(context, dp); }
+	public static int dip2px(Context context, int dp) { return dpToPx(context, dp); }
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** An image of the library's assets, or null when it can't be read. */
+	public static Bitmap getBitmap(Context context, String name) {
+		try {
+			InputStream in = context.getAssets().open(name);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static Bitmap getAssetBitmap(Context context, String name) { return getBitmap(context, name); }
+	public static Bitmap loadBitmap(Context context, String name) { return getBitmap(context, name); }
+
+	public static Drawable getDrawable(Context context, String name) {
+		return new BitmapDrawable(context.getResources(), getBitmap(context, name));
+	}
+
+	public static Drawable getAssetDrawable(Context context, String name) { return getDrawable(context, name); }
+
+	/** Apps are downloaded without asking only over Wi-Fi. */
+	public static boolean canDownloadDirectly(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+}
