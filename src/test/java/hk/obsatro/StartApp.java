@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import adserver.AdViewsServer;
+import org.apache.ad.showviews.AdTestSupport;
 
 /**
  * The app's start (README): launches the launcher activity under Robolectric, follows the screens
@@ -70,6 +71,7 @@ public class StartApp {
 	@SuppressWarnings("unchecked")
 	private void startLibrary(Class<?> type, AdViewsServer server) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		server.setList("/banner/list", AdTestSupport.bannerList("Mines", "Chess"));
 		Intent intent = new Intent(app, type).putExtra("type", "1").putExtra("Name", "Mines")
 				.putExtra("Apk_path", AdViewsServer.apkUrl("mines"))
 				.putExtra("Icon", AdViewsServer.imageUrl("htfstudio_default.png")).putExtra("Img_list",
@@ -96,7 +98,7 @@ public class StartApp {
 			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 			host.setContentView((View) type.getConstructor(Context.class).newInstance(host));
 			settle();
-			save(host);
+			save(host, type.getSimpleName());
 		}
 	}
 
@@ -126,13 +128,17 @@ public class StartApp {
 	}
 
 	private void save(Activity activity) throws IOException {
+		save(activity, activity.getClass().getSimpleName());
+	}
+
+	private void save(Activity activity, String name) throws IOException {
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
 		dir.mkdirs();
-		File file = new File(dir, (++screens) + "-" + activity.getClass().getSimpleName() + ".png");
+		File file = new File(dir, (++screens) + "-" + name + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

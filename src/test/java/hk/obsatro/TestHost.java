@@ -55,11 +55,11 @@ public final class TestHost {
 		}
 	}
 
-	/** Runs the main looper until condition holds or timeoutMs passes. */
+	/** Runs the main looper, its clock too, until condition holds or timeoutMs of real time pass. */
 	public static boolean idleUntil(java.util.function.BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.getAsBoolean()) return true;
 			try {
 				Thread.sleep(20);

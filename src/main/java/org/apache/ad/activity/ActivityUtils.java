@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -54,5 +55,31 @@ public class ActivityUtils {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/** "0" shows the ads always, "1" once AdStatusUtils says ads are on: the host app's AD_SHOW_MODE meta-data. */
+	public static String getShowMode(Context context) {
+		return metaData(context, "AD_SHOW_MODE");
+	}
+
+	public static String getAdMode(Context context) { return getShowMode(context); }
+
+	public static String getChannelId(Context context) {
+		return metaData(context, "AD_CHANNEL_ID");
+	}
+
+	public static String getAppName(Context context) {
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+	}
+
+	/** A meta-data value of the host app's manifest as text, "" when it has none. */
+	private static String metaData(Context context, String key) {
+		try {
+			Object value = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.get(key);
+			return value == null ? "" : value.toString();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }

@@ -66,7 +66,7 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 	
 	Handler handler = new TadViewHandler(this);
 
-	private AdEnvelope parseResponse(String jsonData) {
+	AdEnvelope parseResponse(String jsonData) {
 		AdEnvelope adData = new AdEnvelope();
 		try {
 			adData.setPayload(new AdPayload());

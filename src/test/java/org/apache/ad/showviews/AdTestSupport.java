@@ -46,6 +46,20 @@ public abstract class AdTestSupport {
 				wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
+	/** A banner list answer as the server sends it: "data" holds its object as a string. */
+	public static String bannerList(String... names) {
+		StringBuilder result = new StringBuilder();
+		for (String name : names) {
+			if (result.length() > 0) result.append(',');
+			result.append("{\\\"banner_img\\\":\\\" htfstudio_push_confirm_nor.9.png \\\",\\\"banner_name\\\":\\\"").append(name)
+					.append("\\\",\\\"banner_target\\\":\\\"http://games.example/").append(name)
+					.append("\\\",\\\"banner_type\\\":\\\"1\\\",\\\"banner_desc\\\":\\\"").append(name)
+					.append(" game\\\",\\\"banner_type_val\\\":\\\"0\\\"}");
+		}
+		return "{\"state\":1,\"message\":\"ok\",\"data\":\"{\\\"url\\\":\\\"" + AdViewsServer.imageUrl("")
+				+ "\\\",\\\"result\\\":[" + result + "]}\",\"error\":\"\"}";
+	}
+
 	/** Every view of the tree of type that matches. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends View> List<T> find(View root, Class<T> type, Predicate<T> match) {

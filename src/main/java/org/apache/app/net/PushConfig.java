@@ -1,0 +1,10 @@
+package org.apache.app.net;
+
+/**
+ * The ad-views server's addresses.
+ */
+public class PushConfig {
+	public static final String SERVER = "http://ads.showviews.example";
+	/** The banner list */
+	public static final String BANNER_URL = SERVER + "/banner/list";
+}
