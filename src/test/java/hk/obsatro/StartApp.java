@@ -72,6 +72,11 @@ public class StartApp {
 	private void startLibrary(Class<?> type, AdViewsServer server) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		server.setList("/banner/list", AdTestSupport.bannerList("Mines", "Chess"));
+		String[] apps = new String[12];
+		for (int x = 0; x < apps.length; x++) {
+			apps[x] = AdTestSupport.item("Game " + (x + 1), "com.example.game" + (x + 1), 1, "htfstudio_detail_default.jpg");
+		}
+		server.setList("/recommend/list", AdTestSupport.appList("Good games", apps));
 		Intent intent = new Intent(app, type).putExtra("type", "1").putExtra("Name", "Mines")
 				.putExtra("Apk_path", AdViewsServer.apkUrl("mines"))
 				.putExtra("Icon", AdViewsServer.imageUrl("htfstudio_default.png")).putExtra("Img_list",

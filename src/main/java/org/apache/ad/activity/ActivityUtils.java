@@ -68,6 +68,10 @@ public class ActivityUtils {
 		return metaData(context, "AD_CHANNEL_ID");
 	}
 
+	public static String getAppId(Context context) {
+		return metaData(context, "AD_APP_ID");
+	}
+
 	public static String getAppName(Context context) {
 		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 	}

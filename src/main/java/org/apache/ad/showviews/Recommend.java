@@ -55,6 +55,9 @@ public class Recommend extends Activity {
 	RelativeLayout titleLayout;
 	TextView titleView;
 	int state = 0;
+	int retryCount = 0, pageCount = 0, pageHeight = 0;
+	boolean layoutPending = false;
+	LinearLayout indicatorLayout;
 
 	/**
 	 * Created at construction, so it exists before onCreate runs.
@@ -300,6 +303,7 @@ public class Recommend extends Activity {
 		RelativeLayout.LayoutParams contentLayoutParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, displayMetrics.heightPixels*2/3);
 		contentLayoutParams.addRule(RelativeLayout.BELOW, 10001);
 		contentLayout.setLayoutParams(contentLayoutParams);
+		contentLayout.setId(10020);
 		contentLayout.setBackgroundDrawable(ActivityUtils.getDrawable(
 				Recommend.this, "htfstudio_below_bg.9.png"));
 		errorView = createErrorView(this, 10001);
@@ -315,6 +319,11 @@ public class Recommend extends Activity {
 		contentLayout.addView(appList);
 		
 		root.addView(contentLayout);
+		// The row that holds the page dots, under the content area
+		container = new LinearLayout(Recommend.this);
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		containerParams.addRule(RelativeLayout.BELOW, 10020);
+		root.addView(container, containerParams);
 		// Tapping the error view starts a retry.
 		errorView.setOnClickListener(new ErrorClickListener(this));
 

@@ -51,22 +51,22 @@ class RecommendDataHandler extends Handler {
 				// 解析失败时最多重试3次
 				recommend.retryCount++;
 				if (recommend.retryCount <= 3) {
-					recommend.loadData(true);
+					recommend.loadRecommend(true);
 				}
 				return;
 			}
 
-			recommend.results.clear();
-			recommend.results = adResult.getBody().getContent().getItems();
+			recommend.recommendList.clear();
+			recommend.recommendList = adResult.getData().getBody().getItems();
 
-			recommend.titleText.setText(adResult.getBody().getContent().getTitle());
+			recommend.titleView.setText(adResult.getData().getBody().getTitle());
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			// Nine items per page fill the 3-column grid in three rows.
-			List pageRecommendations = recommend.splitIntoPages(
-					recommend.results, 9);
+			List pageRecommendations = recommend.splitPages(
+					recommend.recommendList, 9);
 
 			for (index = 0; index < pageRecommendations.size(); ++index) {
 				GridView gridView = new GridView(recommend);
@@ -83,7 +83,7 @@ class RecommendDataHandler extends Handler {
 				gridView.setHorizontalScrollBarEnabled(false);
 				gridView.setVerticalScrollBarEnabled(false);
 				gridView.setLayoutParams(layoutParams);
-				recommend.pageViews.add(gridView);
+				recommend.adList.add(gridView);
 
 				// gridAdapter is overwritten on each pass, so afterwards it refers to the last
 				// page's adapter.
@@ -94,14 +94,14 @@ class RecommendDataHandler extends Handler {
 			}
 
 			// 设置主体部分内容整体居中
-			recommend.viewPager.setPadding(
+			recommend.appList.setPadding(
 					ActivityUtils.dip2px(recommend, 15), ActivityUtils.dip2px(recommend, 15),
 					ActivityUtils.dip2px(recommend, 15),
 					ActivityUtils.dip2px(recommend, 0));
 
 			recommend.pagerAdapter = new RecommendPagerAdapter(recommend,
-					recommend.pageViews);
-			recommend.viewPager.setAdapter(recommend.pagerAdapter);
+					recommend.adList);
+			recommend.appList.setAdapter(recommend.pagerAdapter);
 			recommend.pagerAdapter.c();
 
 			LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(
@@ -112,7 +112,8 @@ class RecommendDataHandler extends Handler {
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			// Anchored below id 10001, the same anchor the title uses in RecommendLayoutHandler.
+			// The container is the row under the content area (a LinearLayout): of these params only
+			// the size counts there.
 			layoutParams.addRule(RelativeLayout.BELOW, 10001);
 
 			/**
@@ -147,7 +148,7 @@ class RecommendDataHandler extends Handler {
 			recommend.indicatorLayout.setVisibility(View.GONE);
 			recommend.container.addView(recommend.indicatorLayout);
 			recommend.pageCount = pageRecommendations.size();
-			recommend.viewPager.setOnPageChangeListener(new RecommendPageChangeListener(this,indicatorViews));
+			recommend.appList.setOnPageChangeListener(new RecommendPageChangeListener(this,indicatorViews));
 			recommend.loadingView.setVisibility(View.GONE);
 			recommend.errorView.setVisibility(View.GONE);
 			break;
@@ -157,7 +158,7 @@ class RecommendDataHandler extends Handler {
 			recommend.errorView.setVisibility(View.VISIBLE);
 			++recommend.retryCount;
 			if (recommend.retryCount <= 3) {
-				recommend.loadData(true);
+				recommend.loadRecommend(true);
 			}
 			break;
 		}

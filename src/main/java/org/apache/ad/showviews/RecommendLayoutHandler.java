@@ -31,12 +31,12 @@ class RecommendLayoutHandler extends Handler {
 						ViewGroup.LayoutParams.FILL_PARENT, recommend.pageHeight);
 				titleLayoutParams.addRule(RelativeLayout.BELOW,
 						10001);
-				recommend.titleView.setLayoutParams(titleLayoutParams);
+				recommend.contentLayout.setLayoutParams(titleLayoutParams);
 
 				RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, recommend.pageHeight);
-				recommend.viewPager.setLayoutParams(contentLayoutParams);
-				recommend.contentView.setVisibility(View.VISIBLE);
+				recommend.appList.setLayoutParams(contentLayoutParams);
+				recommend.contentLayout.setVisibility(View.VISIBLE);
 				// The indicator appears only with more than one page. INVISIBLE keeps its space in
 				// the layout.
 				if (recommend.pageCount > 1) {

@@ -60,6 +60,20 @@ public abstract class AdTestSupport {
 				+ "\\\",\\\"result\\\":[" + result + "]}\",\"error\":\"\"}";
 	}
 
+	/** One app of a recommend or pack list. */
+	public static String item(String name, String pkg, int priority, String... images) {
+		StringBuilder urls = new StringBuilder();
+		for (String image : images) urls.append(urls.length() > 0 ? "," : "").append('"').append(AdViewsServer.imageUrl(image)).append('"');
+		return "{\"title\":\"" + name + "\",\"package\":\"" + pkg + "\",\"version\":\"1.0\",\"icon\":\""
+				+ AdViewsServer.imageUrl("htfstudio_default.png") + "\",\"apk\":\"" + AdViewsServer.apkUrl(pkg)
+				+ "\",\"size\":\"2 MB\",\"desc\":\"About " + name + "\",\"priority\":" + priority + ",\"images\":[" + urls + "]}";
+	}
+
+	/** A recommend or pack list answer. */
+	public static String appList(String title, String... items) {
+		return "{\"data\":{\"body\":{\"title\":\"" + title + "\",\"items\":[" + String.join(",", items) + "]}}}";
+	}
+
 	/** Every view of the tree of type that matches. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends View> List<T> find(View root, Class<T> type, Predicate<T> match) {

@@ -1,0 +1,30 @@
+package org.apache.ad.showviews;
+
+import android.support.htf.view.t;
+import android.widget.ImageView;
+
+import org.apache.ad.activity.ActivityUtils;
+
+/** Moves the selected dot to the recommendation page shown. */
+class RecommendPageChangeListener implements t {
+	final RecommendDataHandler handler;
+	private final ImageView[] indicators;
+
+	RecommendPageChangeListener(final RecommendDataHandler handler, final ImageView[] indicators) {
+		this.handler = handler;
+		this.indicators = indicators;
+	}
+
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	public void a(int position) {
+		for (int x = 0; x < indicators.length; x++) {
+			indicators[x].setImageBitmap(ActivityUtils.loadBitmap(handler.recommend,
+					x == position ? "htfstudio_indicator_selected.png" : "htfstudio_indicator_indicator.png"));
+		}
+	}
+
+	public void b(int state) {
+	}
+}
