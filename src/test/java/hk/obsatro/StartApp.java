@@ -77,6 +77,8 @@ public class StartApp {
 			apps[x] = AdTestSupport.item("Game " + (x + 1), "com.example.game" + (x + 1), 1, "htfstudio_detail_default.jpg");
 		}
 		server.setList("/recommend/list", AdTestSupport.appList("Good games", apps));
+		server.setList("/pack/list", AdTestSupport.appList("Games", AdTestSupport.item("Mines", "com.example.mines", 1,
+				"htfstudio_detail_default.jpg", "htfstudio_default.png")));
 		Intent intent = new Intent(app, type).putExtra("type", "1").putExtra("Name", "Mines")
 				.putExtra("Apk_path", AdViewsServer.apkUrl("mines"))
 				.putExtra("Icon", AdViewsServer.imageUrl("htfstudio_default.png")).putExtra("Img_list",

@@ -5,11 +5,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import org.apache.app.net.PushConfig;
 
 /**
  * Screen sizes, the library's images in assets/, and the state of the device and the host app.
@@ -70,6 +80,43 @@ public class ActivityUtils {
 
 	public static String getAppId(Context context) {
 		return metaData(context, "AD_APP_ID");
+	}
+
+	/** The apps the user installed: package name to version name. */
+	public static HashMap<String, String> getUserApps(Context context) {
+		HashMap<String, String> apps = new HashMap<String, String>();
+		for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+			if (info.applicationInfo != null && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+				apps.put(info.packageName, info.versionName);
+			}
+		}
+		return apps;
+	}
+
+	/** Reports to the server, on its own thread, that the ad of an app was shown. */
+	public static void sendStats(Context context, String packageName, String version) {
+		final String form = "app_id=" + encode(getAppId(context)) + "&channel=" + encode(getChannelId(context))
+				+ "&package=" + encode(packageName) + "&version=" + encode(version);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(PushConfig.STATS_URL).openConnection();
+					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					try (OutputStream out = connection.getOutputStream()) {
+						out.write(form.getBytes(StandardCharsets.UTF_8));
+					}
+					connection.getResponseCode();
+					connection.disconnect();
+				} catch (Exception e) {
+					// A lost report is not shown again
+				}
+			}
+		}).start();
+	}
+
+	private static String encode(String value) {
+		return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
 	}
 
 	public static String getAppName(Context context) {

@@ -41,6 +41,21 @@ class RecommendGridAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** The app's detail screen, with the extras DetailActivity reads. */
+	static Intent detailIntent(Context context, AdItem item) {
+		Intent intent = new Intent(context, DetailActivity.class);
+		intent.putExtra("Name", item.getTitle());
+		intent.putExtra("Apk_path", item.getApkUrl());
+		intent.putExtra("Img_list", item.getImageUrls());
+		intent.putExtra("Size", item.getSize());
+		intent.putExtra("Version_name", item.getVersion());
+		intent.putExtra("Icon", item.getIconUrl());
+		intent.putExtra("apk_package_name", item.getPackageName());
+		intent.putExtra("des", item.getDescription());
+		intent.putExtra("type", "1");
+		return intent;
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final AdItem item = items.get(position);
 		LinearLayout cell = new LinearLayout(context);
@@ -61,17 +76,7 @@ class RecommendGridAdapter extends BaseAdapter {
 		cell.addView(name);
 		cell.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				Intent intent = new Intent(context, DetailActivity.class);
-				intent.putExtra("Name", item.getTitle());
-				intent.putExtra("Apk_path", item.getApkUrl());
-				intent.putExtra("Img_list", item.getImageUrls());
-				intent.putExtra("Size", item.getSize());
-				intent.putExtra("Version_name", item.getVersion());
-				intent.putExtra("Icon", item.getIconUrl());
-				intent.putExtra("apk_package_name", item.getPackageName());
-				intent.putExtra("des", item.getDescription());
-				intent.putExtra("type", "1");
-				context.startActivity(intent);
+				context.startActivity(detailIntent(context, item));
 			}
 		});
 		return cell;

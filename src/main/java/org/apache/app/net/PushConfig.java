@@ -9,4 +9,8 @@ public class PushConfig {
 	public static final String BANNER_URL = SERVER + "/banner/list";
 	/** The recommend list (its caller adds "?app_id=") */
 	public static final String PREFS_KEY_DELAY = SERVER + "/recommend/list";
+	/** The full-screen ads (the pack list) */
+	public static final String PACK_URL = SERVER + "/pack/list";
+	/** Where a shown ad is reported */
+	public static final String STATS_URL = SERVER + "/stats";
 }
