@@ -7,17 +7,11 @@ package com.lb;
 import android.content.Context;
 
 public class AdController {
-	private final Context context;
-	private final String sectionId;
-	private boolean asynchTask = false;
 
 	public AdController(Context context, String sectionId) {
-		this.context = context;
-		this.sectionId = sectionId;
 	}
 
 	public void setAsynchTask(boolean asynchTask) {
-		this.asynchTask = asynchTask;
 	}
 
 	public void loadNotification() {
