@@ -40,8 +40,13 @@ public class NetRequest {
 		}).start();
 	}
 
-	/** The body of a GET of url; an answer other than 200 fails. */
+	/** The body of a GET of url as text; an answer other than 200 fails. */
 	public static String get(String url) throws IOException {
+		return new String(getBytes(url), StandardCharsets.UTF_8);
+	}
+
+	/** The body of a GET of url; an answer other than 200 fails. */
+	public static byte[] getBytes(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -51,7 +56,7 @@ public class NetRequest {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) body.write(buffer, 0, n);
-			return new String(body.toByteArray(), StandardCharsets.UTF_8);
+			return body.toByteArray();
 		} finally {
 			connection.disconnect();
 		}

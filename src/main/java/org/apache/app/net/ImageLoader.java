@@ -7,11 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.ad.net.NetRequest;
 
 /**
  * Loads images by URL in the background and keeps them: a second request for a URL is answered
@@ -57,13 +56,8 @@ public class ImageLoader {
 
 	static Bitmap download(String url) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			try {
-				InputStream in = connection.getInputStream();
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				connection.disconnect();
-			}
+			byte[] image = NetRequest.getBytes(url);
+			return BitmapFactory.decodeByteArray(image, 0, image.length);
 		} catch (Exception e) {
 			return null;
 		}
