@@ -84,11 +84,11 @@ public class DiskDefragmenter extends Application {
 		InputStream inputStream = getContext().getResources().openRawResource(resid);
 
 		InputStreamReader inputreader = new InputStreamReader(inputStream);
-		BufferedReader buffreader = new BufferedReader(inputreader);
 		String line;
 		StringBuilder text = new StringBuilder();
 
-		try {
+		// Closing the reader closes the resource stream too, whether the read succeeds or fails
+		try (BufferedReader buffreader = new BufferedReader(inputreader)) {
 			// Every line, including the last, gets a '\n'. Any read error returns null instead of
 			// partial text.
 			while ((line = buffreader.readLine()) != null) {

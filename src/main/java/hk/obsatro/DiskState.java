@@ -51,9 +51,8 @@ public class DiskState {
 				long curBlockSize = stat.getBlockSize();
 				long curBlockCount = stat.getBlockCount();
 
-				try {
-					FileInputStream fis = new FileInputStream(file);
-					ObjectInputStream is = new ObjectInputStream(fis);
+				try (FileInputStream fis = new FileInputStream(file);
+						ObjectInputStream is = new ObjectInputStream(fis)) {
 
 					// Read order must match the write order in saveState.
 					int tmp;
@@ -68,9 +67,6 @@ public class DiskState {
 						int val = is.readInt();
 						instance.data.add(val);
 					}
-
-					is.close();
-					fis.close();
 
 					if (instance.data.size() != DATA_COUNT)
 						throw new Exception();
@@ -101,10 +97,8 @@ public class DiskState {
 	 */
 	public void saveState() {
 		if (DiskDefragmenter.storageAvailable()) {
-			try {
-				File file = getStateFile();
-				FileOutputStream out = new FileOutputStream(file);
-				ObjectOutputStream os = new ObjectOutputStream(out);
+			try (FileOutputStream out = new FileOutputStream(getStateFile());
+					ObjectOutputStream os = new ObjectOutputStream(out)) {
 
 				os.writeLong(stateTime);
 				os.writeLong(blockSize);
@@ -115,9 +109,6 @@ public class DiskState {
 					int val = data.get(x);
 					os.writeInt(val);
 				}
-
-				os.close();
-				out.close();
 			} catch (Exception e) {
 			}
 		}
@@ -444,6 +435,8 @@ public class DiskState {
 						data.set(cur, BLOCK_DEFRAGMENTED);
 				}
 			}
+			// The map now matches this free space, so the next hour follows only newer changes
+			blockAvailable = diskBlockAvailable;
 		}
 	}
 

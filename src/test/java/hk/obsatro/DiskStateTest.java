@@ -170,7 +170,11 @@ public class DiskStateTest {
 		setCells(Collections.nCopies(125, BLOCK_DEFRAGMENTED).toArray(new Integer[0]));
 		age(HOUR, 600);
 		assertEquals(DiskState.DATA_COUNT - 125 + 25, count(BLOCK_FREE));
+		// An hour later with the same free space: the change is not applied again
+		age(HOUR, 600);
+		assertEquals(DiskState.DATA_COUNT - 125 + 25, count(BLOCK_FREE));
 
+		setField("blockAvailable", 500L);
 		setCells(Collections.nCopies(125, BLOCK_DEFRAGMENTED).toArray(new Integer[0]));
 		age(HOUR, 400);
 		assertEquals(DiskState.DATA_COUNT - 125 - 25, count(BLOCK_FREE));

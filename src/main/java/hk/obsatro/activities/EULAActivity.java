@@ -73,7 +73,7 @@ public class EULAActivity extends WActivity {
 		btnRefuse.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Analytics.getInstance().trackPageView("/EULA/Refuse");
-				Toast.makeText(DiskDefragmenter.getContext(), R.string.eula_refuse_message, 1337).show();
+				Toast.makeText(DiskDefragmenter.getContext(), R.string.eula_refuse_message, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

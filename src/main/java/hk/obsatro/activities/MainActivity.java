@@ -59,6 +59,7 @@ public class MainActivity extends Activity {
 	
 	/** Service binding */
 	public MainService mainService = null;
+	private boolean serviceBound = false;
 		
 	/** Media broadcast */
 	public BroadcastReceiver mediaBroadcastReceiver = new BroadcastReceiver() {		
@@ -311,6 +312,8 @@ public class MainActivity extends Activity {
 					break;
 				}
 			}
+			in.close();
+			process.destroy();
 		} catch(Exception e) { }
 		
 		((TextView)findViewById(R.id.externalFS)).setText(fs);
@@ -475,12 +478,14 @@ public class MainActivity extends Activity {
 		// Flag 0 means no auto-create. With start false, this connects only if the service already
 		// runs.
 		bindService(intent, serviceConnection, 0);
+		serviceBound = true;
 	}
 	
 	public void unbindService() {
-		// mainService is set on connect and cleared on disconnect, so this unbinds only after a
-		// connection arrived.
-		if(mainService != null) unbindService(serviceConnection);
+		// The binding stays registered after the service disconnects, so this unbinds whenever a
+		// bind was made, connected or not.
+		if(serviceBound) unbindService(serviceConnection);
+		serviceBound = false;
 	}
 	
 	public void killService() {
