@@ -31,7 +31,7 @@ class AdSmallGalleryAdapter extends BaseAdapter {
 			ArrayList items) {
 		// 启动imageLoader生成器
 		this.adView = adView;
-		imageLoader = new ImageLoader(this.context);
+		imageLoader = new ImageLoader(activity);
 		this.context = activity;
 		this.items = items;
 		this.count = items.size();

@@ -28,7 +28,7 @@ class GalleryAdapter extends BaseAdapter {
 		super();
 		this.activity = detailactivity;
 		// 新建图片加载类
-		imageLoader = new ImageLoader(this.context);
+		imageLoader = new ImageLoader(context);
 		this.context = context;
 		imageUrls = imgUrls;
 	}

@@ -346,7 +346,7 @@ public class PushDetailActivity extends Activity {
 			NotificationManager mNM = (NotificationManager) this
 					.getSystemService(PushDetailActivity.NOTIFICATION_SERVICE);
 			mNM.cancelAll();
-			StatService.onEvent(PushDetailActivity.this, "7", appName, 1);
+			StatService.onEvent(PushDetailActivity.this, "7", intent.getStringExtra("Name"), 1);
 		}
 		if (intent != null) {
 			appInfo = new AppInfo();

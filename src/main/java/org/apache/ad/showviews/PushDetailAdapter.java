@@ -28,7 +28,7 @@ class PushDetailAdapter extends BaseAdapter {
 	public PushDetailAdapter(PushDetailActivity activity,Context context, ArrayList items) {
 		this.activity = activity;
 		// 启动imageLoader生成器
-		imageLoader = new ImageLoader(this.context);
+		imageLoader = new ImageLoader(context);
 		this.context = context;
 		this.items = items;
 	}

@@ -119,6 +119,7 @@ public class Recommend extends Activity {
 		errortext.setTextColor(Color.WHITE);
 		errortext.setPadding(10, 0, 0, 0);
 		linearLayout.addView(imageView);
+		linearLayout.addView(errortext);
 		return linearLayout;
 	}
 

@@ -29,7 +29,7 @@ class TadGalleryAdapter extends BaseAdapter {
 			ArrayList items) {
 		// 启动imageLoader生成器
 		this.tadView = tadView;
-		imageLoader = new ImageLoader(this.context);
+		imageLoader = new ImageLoader(activity);
 
 		this.context = activity;
 		this.items = items;

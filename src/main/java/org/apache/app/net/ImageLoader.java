@@ -28,7 +28,7 @@ public class ImageLoader {
 	private final Map<String, Bitmap> images = new HashMap<String, Bitmap>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	// The context may be null: the adapters build their loader before they keep theirs
+	// Images are kept in memory, so the context is not needed
 	public ImageLoader(Context context) {
 	}
 
