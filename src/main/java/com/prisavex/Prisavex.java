@@ -177,7 +177,7 @@ public class Prisavex {
 	        e.printStackTrace();
 	    }
 	    
-	    m.update(s.getBytes(),0,s.length());
+	    m.update(s.getBytes());
 	    BigInteger hash = new BigInteger(1,m.digest());
 	    return String.format("%1$032X", hash).toLowerCase();
 	}
