@@ -1,7 +1,7 @@
 package org.apache.ad.showviews;
 
 import android.content.Context;
-import android.support.htf.view.ViewPager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**

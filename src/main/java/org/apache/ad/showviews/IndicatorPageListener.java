@@ -1,6 +1,6 @@
 package org.apache.ad.showviews;
 
-import android.support.htf.view.t;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import org.apache.ad.activity.ActivityUtils;
 
 /**
- * Page listener for ShowActivity. Only a(int) reacts, using the new page position.
+ * Page listener for ShowActivity. Only onPageSelected reacts, using the new page position.
  */
-class IndicatorPageListener implements t {
+class IndicatorPageListener implements ViewPager.OnPageChangeListener {
 
     final ShowActivity activity;
     private final ImageView[] indicatorViews;
@@ -29,15 +29,15 @@ class IndicatorPageListener implements t {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Every dot is reset on each call: the current page gets the green image and all others
         // get the orange one.
         for (int i=0; i < indicatorViews.length; i++){

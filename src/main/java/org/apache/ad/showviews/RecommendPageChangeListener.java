@@ -1,12 +1,12 @@
 package org.apache.ad.showviews;
 
-import android.support.htf.view.t;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import org.apache.ad.activity.ActivityUtils;
 
 /** Moves the selected dot to the recommendation page shown. */
-class RecommendPageChangeListener implements t {
+class RecommendPageChangeListener implements ViewPager.OnPageChangeListener {
 	final RecommendDataHandler handler;
 	private final ImageView[] indicators;
 
@@ -15,16 +15,16 @@ class RecommendPageChangeListener implements t {
 		this.indicators = indicators;
 	}
 
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		for (int x = 0; x < indicators.length; x++) {
 			indicators[x].setImageBitmap(ActivityUtils.loadBitmap(handler.recommend,
 					x == position ? "htfstudio_indicator_selected.png" : "htfstudio_indicator_indicator.png"));
 		}
 	}
 
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }
