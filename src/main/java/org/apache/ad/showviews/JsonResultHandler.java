@@ -22,11 +22,11 @@ class JsonResultHandler extends Handler {
 			final Object jsonResultObj = msg.obj;
 			if (!jsonResultObj.equals("")) {
 				// 解析成AdResult对象
-				PackService.receiverSettings = AdResult
+				PackService.adResult = AdResult
 						.parse((String) jsonResultObj);
 				// 若解析成功，准备启动之
-				if (PackService.receiverSettings != null) {
-					service.targetPackage = (String) jsonResultObj;
+				if (PackService.adResult != null) {
+					service.packListJson = (String) jsonResultObj;
 					new Thread(new ParseRunnable(this)).start();
 				}
 			}

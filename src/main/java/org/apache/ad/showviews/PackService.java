@@ -19,11 +19,11 @@ import org.apache.app.net.PushConfig;
  */
 public class PackService extends Service {
 	/** The ads left to show, and the index of the one chosen */
-	static AdResult receiverSettings;
-	static int retryCount;
+	static AdResult adResult;
+	static int adIndex;
 
 	/** The pack list answer, as received */
-	String targetPackage;
+	String packListJson;
 	HashMap<String, String> installedApps = new HashMap<String, String>();
 	final Handler packHandler = new PackServiceHandler(this);
 

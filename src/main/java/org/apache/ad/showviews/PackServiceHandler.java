@@ -27,22 +27,22 @@ class PackServiceHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// 获取结果为字符串,解析成AdResult对象
-			PackService.receiverSettings = AdResult.parse(service.targetPackage);
+			PackService.adResult = AdResult.parse(service.packListJson);
 			// 若解析成功，准备启动之
-			if (PackService.receiverSettings != null) {
+			if (PackService.adResult != null) {
 
-				final Iterator<AdItem> iter = PackService.receiverSettings
+				final Iterator<AdItem> iter = PackService.adResult
 						.getData().getBody().getItems().iterator();
 				boolean installed = false;
 				service.loadInstalledApps();
 				final HashMap<String, String> userApps = ActivityUtils
 						.getUserApps(service);
 				while (iter.hasNext()) {
-					final AdItem adBanner = iter
+					final AdItem adItem = iter
 							.next();
-					if (userApps.containsKey(adBanner.getPackageName())) {
-						if (userApps.get(adBanner.getPackageName())
-								.equals(adBanner.getVersion())) {
+					if (userApps.containsKey(adItem.getPackageName())) {
+						if (userApps.get(adItem.getPackageName())
+								.equals(adItem.getVersion())) {
 							installed = true;
 						} else {
 							installed = false;
@@ -51,26 +51,26 @@ class PackServiceHandler extends Handler {
 					// 如果图片集合为空，则删除掉该结果
 					// 如果已安装该应用，或已安装版本与需要推送的版本一致，则删除该结果
 					// 如果该推送的优先级为0，则删除
-					if (adBanner.getImageUrls().size() <= 0
+					if (adItem.getImageUrls().size() <= 0
 							|| service.installedApps
-									.containsKey(adBanner.getPackageName())
-							|| adBanner.getPriority() == 0|| installed) {
+									.containsKey(adItem.getPackageName())
+							|| adItem.getPriority() == 0|| installed) {
 						iter.remove();
 						installed = false;
 					}
 					// 若仍有结果，随机选取一个广告
-					if (PackService.receiverSettings.getData().getBody().getItems().size() > 0) {
-						final int count = PackService.receiverSettings
+					if (PackService.adResult.getData().getBody().getItems().size() > 0) {
+						final int count = PackService.adResult
 								.getData().getBody().getItems().size();
-						PackService.retryCount = new Random()
+						PackService.adIndex = new Random()
 								.nextInt(count);
 					}
 
 				}
-				if (PackService.receiverSettings.getData().getBody().getItems()
+				if (PackService.adResult.getData().getBody().getItems()
 						.size() > 0) {
 					final Intent intent = new Intent();
-					intent.putExtra("json", service.targetPackage);
+					intent.putExtra("json", service.packListJson);
 					// 启动展示的activity，参数：packageName，activityName
 					intent.setClassName(msg.getData().getString(
 							"packname"), ShowActivity.class

@@ -239,7 +239,7 @@ public class Recommend extends Activity {
 			loadingView.setVisibility(LinearLayout.VISIBLE);
 			errorView.setVisibility(LinearLayout.GONE);
 			StringBuilder sb = new StringBuilder();
-			sb.append(PushConfig.PREFS_KEY_DELAY);
+			sb.append(PushConfig.RECOMMEND_URL);
 			sb.append("?app_id=");
 			sb.append(ActivityUtils.getAppId(this));
 			NetRequest

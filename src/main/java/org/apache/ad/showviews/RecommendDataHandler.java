@@ -102,7 +102,7 @@ class RecommendDataHandler extends Handler {
 			recommend.pagerAdapter = new RecommendPagerAdapter(recommend,
 					recommend.adList);
 			recommend.appList.setAdapter(recommend.pagerAdapter);
-			recommend.pagerAdapter.c();
+			recommend.pagerAdapter.notifyDataSetChanged();
 
 			LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,

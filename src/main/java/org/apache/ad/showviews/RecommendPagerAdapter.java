@@ -37,9 +37,4 @@ class RecommendPagerAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object page) {
 		return view == page;
 	}
-
-	/** The pages changed. */
-	void c() {
-		notifyDataSetChanged();
-	}
 }

@@ -29,8 +29,8 @@ public class ShowActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adResult = PackService.receiverSettings;
-		index = PackService.retryCount;
+		adResult = PackService.adResult;
+		index = PackService.adIndex;
 		initLayout();
 		loadAds();
 	}	

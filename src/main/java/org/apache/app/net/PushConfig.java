@@ -8,7 +8,7 @@ public class PushConfig {
 	/** The banner list */
 	public static final String BANNER_URL = SERVER + "/banner/list";
 	/** The recommend list (its caller adds "?app_id=") */
-	public static final String PREFS_KEY_DELAY = SERVER + "/recommend/list";
+	public static final String RECOMMEND_URL = SERVER + "/recommend/list";
 	/** The full-screen ads (the pack list) */
 	public static final String PACK_URL = SERVER + "/pack/list";
 	/** Where a shown ad is reported */
