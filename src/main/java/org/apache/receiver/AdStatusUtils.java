@@ -8,7 +8,7 @@ import android.content.Context;
 public class AdStatusUtils {
 	public static final long ACTIVE_AFTER = 24 * 60 * 60 * 1000L;
 
-	public static boolean isActive(Context context) {
+	public static boolean isAdEnabled(Context context) {
 		try {
 			long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
 			return System.currentTimeMillis() - installed >= ACTIVE_AFTER;
@@ -16,6 +16,4 @@ public class AdStatusUtils {
 			return false;
 		}
 	}
-
-	public static boolean isAdEnabled(Context context) { return isActive(context); }
 }

@@ -30,9 +30,6 @@ public class ActivityUtils {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
 
-	public static int dipToPx(Context context, int dp) { return dpToPx(context, dp); }
-	public static int dip2px(Context context, int dp) { return dpToPx(context, dp); }
-
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
@@ -51,14 +48,9 @@ public class ActivityUtils {
 		}
 	}
 
-	public static Bitmap getAssetBitmap(Context context, String name) { return getBitmap(context, name); }
-	public static Bitmap loadBitmap(Context context, String name) { return getBitmap(context, name); }
-
 	public static Drawable getDrawable(Context context, String name) {
 		return new BitmapDrawable(context.getResources(), getBitmap(context, name));
 	}
-
-	public static Drawable getAssetDrawable(Context context, String name) { return getDrawable(context, name); }
 
 	/** Apps are downloaded without asking only over Wi-Fi. */
 	public static boolean canDownloadDirectly(Context context) {
@@ -71,8 +63,6 @@ public class ActivityUtils {
 	public static String getShowMode(Context context) {
 		return metaData(context, "AD_SHOW_MODE");
 	}
-
-	public static String getAdMode(Context context) { return getShowMode(context); }
 
 	public static String getChannelId(Context context) {
 		return metaData(context, "AD_CHANNEL_ID");

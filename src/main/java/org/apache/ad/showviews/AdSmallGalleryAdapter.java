@@ -83,7 +83,7 @@ class AdSmallGalleryAdapter extends BaseAdapter {
 		Bitmap bitmap;
 
 		// 第一次加载默认图片
-		bitmap = ActivityUtils.loadBitmap(this.context, "htfstudio_default.jpg");
+		bitmap = ActivityUtils.getBitmap(this.context, "htfstudio_default.jpg");
 		holder.imageView.setImageBitmap(bitmap);
 
 		if (count != 0) {

@@ -47,10 +47,10 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener
 			// Starts hidden. Only mode "0", or mode "1" with ads enabled, makes it visible; any
 			// other mode keeps it hidden.
 			setVisibility(View.GONE);
-			if(ActivityUtils.getAdMode(context).equals("0")){
+			if(ActivityUtils.getShowMode(context).equals("0")){
 				setVisibility(View.VISIBLE);
 			}
-			else if(ActivityUtils.getAdMode(context).equals("1")){
+			else if(ActivityUtils.getShowMode(context).equals("1")){
 				if(AdStatusUtils.isAdEnabled(context)){
 					setVisibility(View.VISIBLE);
 				}
@@ -68,10 +68,10 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener
 			randomValue=(int)(Math.random()*100);
 			this.context=context;
 			setVisibility(View.GONE);
-			if(ActivityUtils.getAdMode(context).equals("0")){
+			if(ActivityUtils.getShowMode(context).equals("0")){
 				setVisibility(View.VISIBLE);
 			}
-			else if(ActivityUtils.getAdMode(context).equals("1")){
+			else if(ActivityUtils.getShowMode(context).equals("1")){
 				if(AdStatusUtils.isAdEnabled(context)){
 					setVisibility(View.VISIBLE);
 				}
@@ -109,7 +109,7 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener
 				banner.setTarget(dataArray.getJSONObject(i).getString("banner_target").trim());
 				banner.setType(dataArray.getJSONObject(i).getString("banner_type").trim());
 				banner.setDesc(dataArray.getJSONObject(i).getString("banner_desc").trim());
-				banner.setTypeVal(dataArray.getJSONObject(i).getString("banner_type_val").trim());
+				banner.setTypeValue(dataArray.getJSONObject(i).getString("banner_type_val").trim());
 				resp.getPayload().getBanners().add(banner);
 			}
 			

@@ -26,21 +26,21 @@ class CancelTouchListener implements View.OnTouchListener {
 	public boolean onTouch(final View view, final MotionEvent motionevent) {
 		if (motionevent.getAction() == 0) {
 			cancelButton.setBackgroundDrawable(ActivityUtils
-					.getAssetDrawable(context, "htfstudio_push_cancel_hl.9.png"));
+					.getDrawable(context, "htfstudio_push_cancel_hl.9.png"));
 		}
 		if (motionevent.getAction() == 1) {
 			cancelButton.setBackgroundDrawable(ActivityUtils
-					.getAssetDrawable(context, "htfstudio_push_cancel_nor.9.png"));
+					.getDrawable(context, "htfstudio_push_cancel_nor.9.png"));
 		}
 		if(ActivityUtils.getScreenWidth(context)<480){
-			otherButton.setPadding(0, ActivityUtils.dipToPx(context, 5), 0, ActivityUtils.dipToPx(context, 5));
-			cancelButton.setPadding(0, ActivityUtils.dipToPx(context, 5), 0, ActivityUtils.dipToPx(context, 5));
+			otherButton.setPadding(0, ActivityUtils.dpToPx(context, 5), 0, ActivityUtils.dpToPx(context, 5));
+			cancelButton.setPadding(0, ActivityUtils.dpToPx(context, 5), 0, ActivityUtils.dpToPx(context, 5));
 		}else if(ActivityUtils.getScreenWidth(context)==480){
-			otherButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
-			cancelButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+			otherButton.setPadding(0, ActivityUtils.dpToPx(context, 10), 0, ActivityUtils.dpToPx(context, 10));
+			cancelButton.setPadding(0, ActivityUtils.dpToPx(context, 10), 0, ActivityUtils.dpToPx(context, 10));
 		}else if(ActivityUtils.getScreenWidth(context)>480){
-			otherButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
-			cancelButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+			otherButton.setPadding(0, ActivityUtils.dpToPx(context, 10), 0, ActivityUtils.dpToPx(context, 10));
+			cancelButton.setPadding(0, ActivityUtils.dpToPx(context, 10), 0, ActivityUtils.dpToPx(context, 10));
 		}
 		return false;
 	}

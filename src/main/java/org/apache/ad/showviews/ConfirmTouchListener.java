@@ -25,19 +25,19 @@ class ConfirmTouchListener implements View.OnTouchListener {
 	public boolean onTouch(final View view, final MotionEvent motionevent) {
 		if (motionevent.getAction() == 0) {
 			confirmButton.setBackgroundDrawable(ActivityUtils
-					.getAssetDrawable(context, "htfstudio_push_confirm_hl.9.png"));
+					.getDrawable(context, "htfstudio_push_confirm_hl.9.png"));
 		}
 		if (motionevent.getAction() == 1) {
-			confirmButton.setBackgroundDrawable(ActivityUtils.getAssetDrawable(context,
+			confirmButton.setBackgroundDrawable(ActivityUtils.getDrawable(context,
 					"htfstudio_push_confirm_nor.9.png"));
 		}
 		if(ActivityUtils.getScreenWidth(context)>=480){
 			if(ActivityUtils.getScreenWidth(context)==480){
-				confirmButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
-				otherButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+				confirmButton.setPadding(0, ActivityUtils.dpToPx(context, 10), 0, ActivityUtils.dpToPx(context, 10));
+				otherButton.setPadding(0, ActivityUtils.dpToPx(context, 10), 0, ActivityUtils.dpToPx(context, 10));
 			}else if(ActivityUtils.getScreenWidth(context)>480){
-				confirmButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
-				otherButton.setPadding(0, ActivityUtils.dipToPx(context, 10), 0, ActivityUtils.dipToPx(context, 10));
+				confirmButton.setPadding(0, ActivityUtils.dpToPx(context, 10), 0, ActivityUtils.dpToPx(context, 10));
+				otherButton.setPadding(0, ActivityUtils.dpToPx(context, 10), 0, ActivityUtils.dpToPx(context, 10));
 			}
 		}
 		return false;

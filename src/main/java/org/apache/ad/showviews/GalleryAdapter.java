@@ -89,13 +89,13 @@ class GalleryAdapter extends BaseAdapter {
 			Gallery.LayoutParams params = new Gallery.LayoutParams(
 					(int) width, (int) height);
 			holder.imageView.setLayoutParams(params);
-			holder.imageView.setPadding(0, ActivityUtils.dipToPx(activity, 8), 0, ActivityUtils.dipToPx(activity,5)+6);
+			holder.imageView.setPadding(0, ActivityUtils.dpToPx(activity, 8), 0, ActivityUtils.dpToPx(activity,5)+6);
 			convertView2.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView2.getTag();
 		}
 		// 首先设置默认图片
-		holder.imageView.setImageBitmap(ActivityUtils.getAssetBitmap(context,
+		holder.imageView.setImageBitmap(ActivityUtils.getBitmap(context,
 				 "htfstudio_detail_default.jpg"));
 		if (imageUrls.size() != 0) {
 			int position = pos;

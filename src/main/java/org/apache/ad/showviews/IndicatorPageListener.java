@@ -42,9 +42,9 @@ class IndicatorPageListener implements ViewPager.OnPageChangeListener {
         // get the orange one.
         for (int i=0; i < indicatorViews.length; i++){
             if(position == i){
-                indicatorViews[i].setImageBitmap(ActivityUtils.loadBitmap(activity,"htfstudio_green.png"));
+                indicatorViews[i].setImageBitmap(ActivityUtils.getBitmap(activity,"htfstudio_green.png"));
             }else{
-                indicatorViews[i].setImageBitmap(ActivityUtils.loadBitmap(activity, "htfstudio_orange.png"));
+                indicatorViews[i].setImageBitmap(ActivityUtils.getBitmap(activity, "htfstudio_orange.png"));
             }
         }
         // On the last position, lastPageView and lastPageExtra are shown and otherPagesView is

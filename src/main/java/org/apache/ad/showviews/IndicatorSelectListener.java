@@ -22,7 +22,7 @@ class IndicatorSelectListener implements AdapterView.OnItemSelectedListener {
 		if (count == 0) return;
 		int selected = position % count;
 		for (int x = 0; x < indicators.length; x++) {
-			indicators[x].setImageBitmap(ActivityUtils.getAssetBitmap(view.getContext(),
+			indicators[x].setImageBitmap(ActivityUtils.getBitmap(view.getContext(),
 					x == selected ? "htfstudio_indicator_selected.png" : "htfstudio_indicator_indicator.png"));
 		}
 	}

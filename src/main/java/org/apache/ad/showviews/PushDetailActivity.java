@@ -107,7 +107,7 @@ public class PushDetailActivity extends Activity {
 		name.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
 
 		// Concatenation turns a null description into the text "null" instead of throwing.
-		des.setText(appInfo.getDes() + "");
+		des.setText(appInfo.getDescription() + "");
 		des.setTextSize(12);
 		des.setTextColor(Color.WHITE);
 		des.setSingleLine(true);
@@ -125,7 +125,7 @@ public class PushDetailActivity extends Activity {
 				ActivityUtils.dpToPx(PushDetailActivity.this, 8));
 
 		// 根据异步加载工具类ImageLoader获取应用图标
-		imageLoader.displayImage(appInfo.getIcon(), icon);
+		imageLoader.displayImage(appInfo.getIconUrl(), icon);
 
 		/* 最后添加三层到顶部容器 */
 		layout.addView(des);
@@ -168,11 +168,11 @@ public class PushDetailActivity extends Activity {
 
 		imgGallery.setSpacing(ActivityUtils.dpToPx(PushDetailActivity.this, 5));
 
-		// getImgList() must be non-null here, since size() is called on it just below.
+		// getImageList() must be non-null here, since size() is called on it just below.
 		imgGallery.setAdapter(new PushDetailAdapter(PushDetailActivity.this,
-				context, appInfo.getImgList()));
+				context, appInfo.getImageList()));
 
-		if (appInfo.getImgList().size() > 1) {
+		if (appInfo.getImageList().size() > 1) {
 			// With more than one image, the second one starts centred so images show on both
 			// sides.
 			imgGallery.setSelection(1);
@@ -354,14 +354,14 @@ public class PushDetailActivity extends Activity {
 			appInfo.setApkPath(intent.getStringExtra("Apk_path"));
 			// Img_list must be a serialized ArrayList or the cast throws; a missing extra gives
 			// null.
-			appInfo.setImgList((ArrayList) intent
+			appInfo.setImageList((ArrayList) intent
 					.getSerializableExtra("Img_list"));
 			appInfo.setName(intent.getStringExtra("Name"));
 			appInfo.setSize(intent.getStringExtra("Size"));
 			appInfo.setVersionName(intent.getStringExtra("Version_name"));
-			appInfo.setIcon(intent.getStringExtra("Icon"));
-			appInfo.setApkPackageName(intent.getStringExtra("apk_package_name"));
-			appInfo.setDes(intent.getStringExtra("des"));
+			appInfo.setIconUrl(intent.getStringExtra("Icon"));
+			appInfo.setPackageName(intent.getStringExtra("apk_package_name"));
+			appInfo.setDescription(intent.getStringExtra("des"));
 		}
 
 		/* 建立UI布局 */

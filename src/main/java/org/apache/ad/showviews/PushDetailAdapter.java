@@ -87,9 +87,9 @@ class PushDetailAdapter extends BaseAdapter {
 			Gallery.LayoutParams relativeLayout = new Gallery.LayoutParams((int) width, (int) height);
 			holder.imageView.setLayoutParams(relativeLayout);
 
-			int padding = ActivityUtils.dip2px(this.activity, 8);
+			int padding = ActivityUtils.dpToPx(this.activity, 8);
 			holder.imageView.setPadding(0, padding, 0,
-					ActivityUtils.dip2px(this.activity, 5) + 6);
+					ActivityUtils.dpToPx(this.activity, 5) + 6);
 
 			imageView.setTag(holder);
 			convertView = imageView;
@@ -100,7 +100,7 @@ class PushDetailAdapter extends BaseAdapter {
 		Bitmap bitmap;
 
 		// 第一次加载默认图片
-		bitmap = ActivityUtils.loadBitmap(this.context, "htfstudio_detail_default.jpg");
+		bitmap = ActivityUtils.getBitmap(this.context, "htfstudio_detail_default.jpg");
 		holder.imageView.setImageBitmap(bitmap);
 
 		if (this.items.size() != 0) {

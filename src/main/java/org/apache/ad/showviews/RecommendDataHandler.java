@@ -71,14 +71,14 @@ class RecommendDataHandler extends Handler {
 			for (index = 0; index < pageRecommendations.size(); ++index) {
 				GridView gridView = new GridView(recommend);
 				gridView.setNumColumns(3);
-				gridView.setHorizontalSpacing(ActivityUtils.dip2px(recommend, 10));
+				gridView.setHorizontalSpacing(ActivityUtils.dpToPx(recommend, 10));
 
 				if (ActivityUtils.getScreenWidth(recommend) < 480) {
-					gridView.setVerticalSpacing(ActivityUtils.dip2px(recommend, 0));
+					gridView.setVerticalSpacing(ActivityUtils.dpToPx(recommend, 0));
 				}
 
-				gridView.setPadding(ActivityUtils.dip2px(recommend, 0), 0,
-						ActivityUtils.dip2px(recommend, 0), 0);
+				gridView.setPadding(ActivityUtils.dpToPx(recommend, 0), 0,
+						ActivityUtils.dpToPx(recommend, 0), 0);
 
 				gridView.setHorizontalScrollBarEnabled(false);
 				gridView.setVerticalScrollBarEnabled(false);
@@ -95,9 +95,9 @@ class RecommendDataHandler extends Handler {
 
 			// 设置主体部分内容整体居中
 			recommend.appList.setPadding(
-					ActivityUtils.dip2px(recommend, 15), ActivityUtils.dip2px(recommend, 15),
-					ActivityUtils.dip2px(recommend, 15),
-					ActivityUtils.dip2px(recommend, 0));
+					ActivityUtils.dpToPx(recommend, 15), ActivityUtils.dpToPx(recommend, 15),
+					ActivityUtils.dpToPx(recommend, 15),
+					ActivityUtils.dpToPx(recommend, 0));
 
 			recommend.pagerAdapter = new RecommendPagerAdapter(recommend,
 					recommend.adList);
@@ -126,18 +126,18 @@ class RecommendDataHandler extends Handler {
 			recommend.indicatorLayout.setLayoutParams(layoutParams);
 			// The side and bottom margins are raw pixels, while the top margin is converted from
 			// dp.
-			indicatorLayoutParams.setMargins(5, ActivityUtils.dip2px(recommend, 3), 5, 5);
+			indicatorLayoutParams.setMargins(5, ActivityUtils.dpToPx(recommend, 3), 5, 5);
 
 			ImageView[] indicatorViews = new ImageView[pageRecommendations
 					.size()];
 			for (index = 0; index < pageRecommendations.size(); ++index) {
 				indicatorViews[index] = new ImageView(recommend);
 				indicatorViews[index].setLayoutParams(indicatorLayoutParams);
-				indicatorViews[index].setImageBitmap(ActivityUtils.loadBitmap(
+				indicatorViews[index].setImageBitmap(ActivityUtils.getBitmap(
 						recommend, "htfstudio_indicator_indicator.png"));
 				// The first dot starts selected to match the pager's first page.
 				if (index == 0) {
-					indicatorViews[index].setImageBitmap(ActivityUtils.loadBitmap(
+					indicatorViews[index].setImageBitmap(ActivityUtils.getBitmap(
 							recommend, "htfstudio_indicator_selected.png"));
 				}
 				recommend.indicatorLayout.addView(indicatorViews[index]);

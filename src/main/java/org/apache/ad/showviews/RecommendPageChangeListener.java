@@ -20,7 +20,7 @@ class RecommendPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	public void onPageSelected(int position) {
 		for (int x = 0; x < indicators.length; x++) {
-			indicators[x].setImageBitmap(ActivityUtils.loadBitmap(handler.recommend,
+			indicators[x].setImageBitmap(ActivityUtils.getBitmap(handler.recommend,
 					x == position ? "htfstudio_indicator_selected.png" : "htfstudio_indicator_indicator.png"));
 		}
 	}

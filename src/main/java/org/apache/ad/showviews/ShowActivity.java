@@ -88,7 +88,7 @@ public class ShowActivity extends Activity{
 				RelativeLayout.LayoutParams indicatorLayoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				indicatorLayoutParams.setMargins(0, 0, 0, ActivityUtils.dipToPx(this,10));
+				indicatorLayoutParams.setMargins(0, 0, 0, ActivityUtils.dpToPx(this,10));
 				indicatorLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				LinearLayout indicatorLayout = new LinearLayout(this);
 				indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -99,9 +99,9 @@ public class ShowActivity extends Activity{
 				for (int i = 0; i < ((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().size(); i++) {
 					final ImageView indicator = new ImageView(this);
 					indicator.setLayoutParams(indicatorParams);
-					indicator.setImageBitmap(ActivityUtils.getAssetBitmap(
+					indicator.setImageBitmap(ActivityUtils.getBitmap(
 							ShowActivity.this, "htfstudio_orange.png"));
-					if(i==0) indicator.setImageBitmap(ActivityUtils.getAssetBitmap(
+					if(i==0) indicator.setImageBitmap(ActivityUtils.getBitmap(
 							ShowActivity.this, "htfstudio_green.png"));
 					indicators[i] = indicator;
 					((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().size();
@@ -112,12 +112,12 @@ public class ShowActivity extends Activity{
 				RelativeLayout.LayoutParams startButtonParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				startButtonParams.setMargins(0, 0, 0, ActivityUtils.dipToPx(this,10));
+				startButtonParams.setMargins(0, 0, 0, ActivityUtils.dpToPx(this,10));
 				startButtonParams
 						.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				final ImageView startButton = new ImageView(this);
 				startButton.setLayoutParams(startButtonParams);
-				startButton.setImageBitmap(ActivityUtils.getAssetBitmap(this,
+				startButton.setImageBitmap(ActivityUtils.getBitmap(this,
 						"htfstudio_start_nor.png"));
 				startButton
 						.setOnTouchListener(new StartTouchListener(this, startButton));
@@ -125,16 +125,16 @@ public class ShowActivity extends Activity{
 
 				//删除按钮大小
 				if(ActivityUtils.getScreenWidth(this)<480){
-					deleteWidth = ActivityUtils.dipToPx(this, 30);
-					deleteHeight = ActivityUtils.dipToPx(this, 30);
+					deleteWidth = ActivityUtils.dpToPx(this, 30);
+					deleteHeight = ActivityUtils.dpToPx(this, 30);
 				}
 				else if(ActivityUtils.getScreenWidth(this)==480){
-					deleteWidth = ActivityUtils.dipToPx(this, 30);
-					deleteHeight = ActivityUtils.dipToPx(this, 30);
+					deleteWidth = ActivityUtils.dpToPx(this, 30);
+					deleteHeight = ActivityUtils.dpToPx(this, 30);
 				}
 				else if(ActivityUtils.getScreenWidth(this)>480){
-					deleteWidth = ActivityUtils.dipToPx(this, 30);
-					deleteHeight = ActivityUtils.dipToPx(this, 30);
+					deleteWidth = ActivityUtils.dpToPx(this, 30);
+					deleteHeight = ActivityUtils.dpToPx(this, 30);
 				}else{
 					deleteWidth = 0;
 					deleteHeight = 0;
@@ -145,7 +145,7 @@ public class ShowActivity extends Activity{
 				final ImageView deleteButton = new ImageView(this);
 				deleteButton.setLayoutParams(deleteButtonParams);
 				deleteButton.setVisibility(View.GONE);
-				deleteButton.setImageBitmap(ActivityUtils.getAssetBitmap(this,
+				deleteButton.setImageBitmap(ActivityUtils.getBitmap(this,
 						"htfstudio_delete.png"));
 				deleteButton.setOnClickListener(new DeleteClickListener2(this));
 				

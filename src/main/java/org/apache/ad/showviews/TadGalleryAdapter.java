@@ -71,7 +71,7 @@ class TadGalleryAdapter extends BaseAdapter {
 		Bitmap bitmap;
 
 		// 第一次加载默认图片
-		bitmap = ActivityUtils.loadBitmap(this.context, "htfstudio_default.jpg");
+		bitmap = ActivityUtils.getBitmap(this.context, "htfstudio_default.jpg");
 		holder.imageView.setImageBitmap(bitmap);
 
 		// With no banners, only the default image shows and no click listener is attached.

@@ -37,7 +37,7 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 			this.context = context;
 			setVisibility(View.GONE);
 			if(ActivityUtils.getShowMode(context).equals("0")) setVisibility(View.VISIBLE);
-			else if(ActivityUtils.getShowMode(context).equals("1")&&AdStatusUtils.isActive(context)){
+			else if(ActivityUtils.getShowMode(context).equals("1")&&AdStatusUtils.isAdEnabled(context)){
 				setVisibility(View.VISIBLE);
 			}
 			
@@ -54,7 +54,7 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 			this.context = context;
 			setVisibility(View.GONE);
 			if(ActivityUtils.getShowMode(context).equals("0")) setVisibility(View.VISIBLE);
-			else if(ActivityUtils.getShowMode(context).equals("1")&&AdStatusUtils.isActive(context)){
+			else if(ActivityUtils.getShowMode(context).equals("1")&&AdStatusUtils.isAdEnabled(context)){
 				setVisibility(View.VISIBLE);
 			}
 			
@@ -80,7 +80,7 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 			for (int i = 0; i < array.length(); i++) {
 	
 				AdBanner adBanner = new AdBanner();
-				adBanner.setImage(stringObj.getString("url") + array.getJSONObject(i).getString("banner_img").trim());
+				adBanner.setImageUrl(stringObj.getString("url") + array.getJSONObject(i).getString("banner_img").trim());
 				adBanner.setName(array.getJSONObject(i).getString("banner_name").trim());
 				adBanner.setTarget(array.getJSONObject(i).getString("banner_target").trim());
 				adBanner.setType(array.getJSONObject(i).getString("banner_type").trim());
@@ -152,11 +152,11 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 			indicators[i] = indicator;
 			if (i == 0) {
 				// 初始时选中的为第一个点
-				indicators[i].setImageBitmap(ActivityUtils.getAssetBitmap(context,
+				indicators[i].setImageBitmap(ActivityUtils.getBitmap(context,
 						"htfstudio_indicator_selected.png"));
 			} else {
 				// 其他indicator状态为unselected
-				indicators[i].setImageBitmap(ActivityUtils.getAssetBitmap(
+				indicators[i].setImageBitmap(ActivityUtils.getBitmap(
 						context, "htfstudio_indicator_indicator.png"));
 			}
 			indicatorLayout.addView(indicators[i]);
@@ -164,16 +164,16 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 		int deleteWidth;
 		int deleteHeight;
 		if(ActivityUtils.getScreenWidth(context)<480){
-			deleteWidth = ActivityUtils.dipToPx(context, 30);
-			deleteHeight = ActivityUtils.dipToPx(context, 30);
+			deleteWidth = ActivityUtils.dpToPx(context, 30);
+			deleteHeight = ActivityUtils.dpToPx(context, 30);
 		}
 		else if(ActivityUtils.getScreenWidth(context)==480){
-			deleteWidth = ActivityUtils.dipToPx(context, 30);
-			deleteHeight = ActivityUtils.dipToPx(context, 30);
+			deleteWidth = ActivityUtils.dpToPx(context, 30);
+			deleteHeight = ActivityUtils.dpToPx(context, 30);
 		}
 		else if(ActivityUtils.getScreenWidth(context)>480){
-			deleteWidth = ActivityUtils.dipToPx(context, 30);
-			deleteHeight = ActivityUtils.dipToPx(context, 30);
+			deleteWidth = ActivityUtils.dpToPx(context, 30);
+			deleteHeight = ActivityUtils.dpToPx(context, 30);
 		}else{
 			deleteWidth = 0;
 			deleteHeight = 0;
@@ -183,7 +183,7 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 		LayoutParams deleteParams = new LayoutParams(deleteWidth,deleteHeight);
 		deleteButton.setLayoutParams(deleteParams);
 		deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		deleteButton.setImageBitmap(ActivityUtils.getAssetBitmap(context, "htfstudio_delete.png"));
+		deleteButton.setImageBitmap(ActivityUtils.getBitmap(context, "htfstudio_delete.png"));
 		deleteButton.setOnClickListener(this);
 		addFullWidthView(gallery);
 		

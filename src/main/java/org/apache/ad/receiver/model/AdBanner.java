@@ -19,8 +19,6 @@ public class AdBanner {
 		this.imageUrl = imageUrl;
 	}
 
-	public void setImage(String imageUrl) { setImageUrl(imageUrl); }
-
 	public String getName() {
 		return name;
 	}
@@ -48,6 +46,4 @@ public class AdBanner {
 	public void setTypeValue(String typeValue) {
 		this.typeValue = typeValue;
 	}
-
-	public void setTypeVal(String typeValue) { setTypeValue(typeValue); }
 }

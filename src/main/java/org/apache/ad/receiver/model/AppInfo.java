@@ -67,12 +67,4 @@ public class AppInfo {
 	public void setImageList(ArrayList<String> imageList) {
 		this.imageList = imageList;
 	}
-
-	public String getIcon() { return getIconUrl(); }
-	public void setIcon(String iconUrl) { setIconUrl(iconUrl); }
-	public void setApkPackageName(String packageName) { setPackageName(packageName); }
-	public String getDes() { return getDescription(); }
-	public void setDes(String description) { setDescription(description); }
-	public ArrayList<String> getImgList() { return getImageList(); }
-	public void setImgList(ArrayList<String> imageList) { setImageList(imageList); }
 }
