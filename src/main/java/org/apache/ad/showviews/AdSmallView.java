@@ -29,7 +29,7 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener
 {
 	private float density=1;
 	private LinearLayout indicatorLayout;
-	BannerGallery2 gallery;
+	BannerGallery gallery;
 	AdEnvelope response;
 	Handler handler=new SmallViewHandler(this);
 	Context context;
@@ -152,7 +152,7 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener
 
 		int indicatorNum=response.getPayload().getBanners().size();
 		ImageView[] indicatorArrs=new ImageView[indicatorNum];
-		gallery=new BannerGallery2(context);
+		gallery=new BannerGallery(context);
 		LayoutParams galleryParams=new LayoutParams(LayoutParams.FILL_PARENT,height);
 		gallery.setLayoutParams(galleryParams);
 		

@@ -30,7 +30,7 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener
 {
 	private float density=1;
 	private LinearLayout indicatorLayout;
-	BannerGallery2 gallery;
+	BannerGallery gallery;
 	AdEnvelope response;
 	Handler handler=new TextViewHandler(this);
 	Context context;
@@ -143,7 +143,7 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener
 		}
 		int indicatorNum=response.getPayload().getBanners().size();
 		ImageView[] indicatorArrs=new ImageView[indicatorNum];
-		gallery=new BannerGallery2(context);
+		gallery=new BannerGallery(context);
 		
 		TextBannerAdapter adap=new TextBannerAdapter(this,(Activity)context,response.getPayload().getBanners());
 		gallery.setAdapter(adap);

@@ -3,7 +3,7 @@ package org.apache.ad.showviews;
 import android.content.Context;
 import android.widget.Gallery;
 
-/** The banner strip's gallery. */
+/** The gallery of the banner strips. */
 class BannerGallery extends Gallery {
 
 	BannerGallery(final Context context) {

@@ -147,7 +147,7 @@ public class ShowActivity extends Activity{
 				deleteButton.setVisibility(View.GONE);
 				deleteButton.setImageBitmap(ActivityUtils.getBitmap(this,
 						"htfstudio_delete.png"));
-				deleteButton.setOnClickListener(new DeleteClickListener2(this));
+				deleteButton.setOnClickListener(new ShowDeleteClickListener(this));
 				
 				//设置全部布局
 				rootLayout.addView(deleteButton);

@@ -7,10 +7,10 @@ import com.baidu.mobstat.StatService;
 import org.apache.ad.activity.ActivityUtils;
 
 /** The full-screen ad's close icon. */
-class DeleteClickListener2 implements View.OnClickListener {
+class ShowDeleteClickListener implements View.OnClickListener {
 	final ShowActivity activity;
 
-	DeleteClickListener2(final ShowActivity activity) {
+	ShowDeleteClickListener(final ShowActivity activity) {
 		this.activity = activity;
 	}
 
