@@ -349,8 +349,8 @@ public class MainActivity extends Activity {
 			ImageView imgResult = (ImageView) findViewById(R.id.imgStateResult);
 			// Bitmap 1 is the initial state and 2 the result; either may be null. Both views are
 			// cleared first so a missing bitmap does not leave an old image showing.
-			Bitmap stateInitial = Config.getInstance().getBitmap(1);
-			Bitmap stateResult = Config.getInstance().getBitmap(2);
+			Bitmap stateInitial = Config.getInstance().getBitmap(Config.BITMAP_INITIAL_STATE);
+			Bitmap stateResult = Config.getInstance().getBitmap(Config.BITMAP_RESULT_STATE);
 			
 			// set image
 			imgInitial.setImageBitmap(null);

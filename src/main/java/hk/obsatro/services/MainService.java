@@ -48,7 +48,7 @@ public class MainService extends WService {
 				
 				n.setLatestEventInfo(DiskDefragmenter.getContext(), getText(R.string.aborted_header),
 					getText(R.string.aborted_text), contentInt);
-				nm.notify(2, n);
+				nm.notify(MainActivity.NOTIFICATION_ABORTED, n);
 			}
 		}
 		
@@ -140,7 +140,7 @@ public class MainService extends WService {
 			synchronized (config) {
 				try {
 					synchronized (DiskState.getInstance()) {
-						config.saveBitmap(1, DiskState.getInstance().getStateBitmap());
+						config.saveBitmap(Config.BITMAP_INITIAL_STATE, DiskState.getInstance().getStateBitmap());
 					}
 				} catch (Exception ex) {
 					stopSelf();
@@ -210,7 +210,7 @@ public class MainService extends WService {
 			synchronized (config) {
 				try {
 					config.set("resultAvailable", "1");
-					config.saveBitmap(2, DiskState.getInstance().getStateBitmap());
+					config.saveBitmap(Config.BITMAP_RESULT_STATE, DiskState.getInstance().getStateBitmap());
 					config.saveData();
 				}
 				catch (Exception ex) {
@@ -236,7 +236,7 @@ public class MainService extends WService {
 				n.setLatestEventInfo(DiskDefragmenter.getContext(), getText(R.string.finished_header),
 						getText(R.string.finished_text), contentInt);
 				n.defaults = Notification.DEFAULT_SOUND;
-				nm.notify(1, n);
+				nm.notify(MainActivity.NOTIFICATION_FINISHED, n);
 			}
 		}
 	};
@@ -316,7 +316,7 @@ public class MainService extends WService {
 	}
 	
 	public void requestUIUpdate() {
-		Intent broadcastIntent = new Intent("hk.obsatro.BroadcastUpdate");
+		Intent broadcastIntent = new Intent(MainActivity.BROADCAST_UPDATE);
 		sendBroadcast(broadcastIntent);
 	}
 }

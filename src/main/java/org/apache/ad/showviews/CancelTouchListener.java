@@ -24,11 +24,11 @@ class CancelTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(final View view, final MotionEvent motionevent) {
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			cancelButton.setBackgroundDrawable(ActivityUtils
 					.getDrawable(context, "htfstudio_push_cancel_hl.9.png"));
 		}
-		if (motionevent.getAction() == 1) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			cancelButton.setBackgroundDrawable(ActivityUtils
 					.getDrawable(context, "htfstudio_push_cancel_nor.9.png"));
 		}

@@ -23,11 +23,11 @@ class ConfirmTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(final View view, final MotionEvent motionevent) {
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			confirmButton.setBackgroundDrawable(ActivityUtils
 					.getDrawable(context, "htfstudio_push_confirm_hl.9.png"));
 		}
-		if (motionevent.getAction() == 1) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			confirmButton.setBackgroundDrawable(ActivityUtils.getDrawable(context,
 					"htfstudio_push_confirm_nor.9.png"));
 		}

@@ -178,8 +178,8 @@ public class DetailActivity extends Activity {
 
 		LinearLayout bspLayout = new LinearLayout(c);
 		LinearLayout bLayout = new LinearLayout(c);
-		Button laterButton = new Button(c);
 		Button downloadButton = new Button(c);
+		Button laterButton = new Button(c);
 		ImageView dividerL = new ImageView(c);
 		ImageView dividerG = new ImageView(c);
 
@@ -197,54 +197,52 @@ public class DetailActivity extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		LinearLayout.LayoutParams lpParams2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-		// A 1 px wide, full-height (-1 is MATCH_PARENT) vertical divider between the buttons.
-		// dividerL is its full-width, 1 px high horizontal counterpart.
+		// A 1 px wide, full-height vertical divider between the buttons. dividerL is its
+		// full-width, 1 px high horizontal counterpart.
 		LinearLayout.LayoutParams lpParams3 = new LinearLayout.LayoutParams(1,
-				-1);
+				LinearLayout.LayoutParams.MATCH_PARENT);
 
-		dividerL.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+		dividerL.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		dividerL.setBackgroundColor(Color.rgb(190, 190, 190));
 		bLayout.setOrientation(LinearLayout.HORIZONTAL);
 		dividerG.setLayoutParams(lpParams3);
 		dividerG.setBackgroundColor(Color.rgb(190, 190, 190));
 
-		laterButton.setText("\u514d\u8d39\u4f53\u9a8c");
-		laterButton.setGravity(Gravity.CENTER);
-		laterButton.setTextColor(Color.BLACK);
-		laterButton.setTextSize(18);
-		laterButton.setBackgroundColor(Color.rgb(238, 238, 238));
-
-		downloadButton.setText("\u7a0d\u540e\u518d\u8bd5");
-		downloadButton.setTextColor(Color.rgb(128, 128, 128));
+		downloadButton.setText("\u514d\u8d39\u4f53\u9a8c");
+		downloadButton.setGravity(Gravity.CENTER);
+		downloadButton.setTextColor(Color.BLACK);
 		downloadButton.setTextSize(18);
 		downloadButton.setBackgroundColor(Color.rgb(238, 238, 238));
+
+		laterButton.setText("\u7a0d\u540e\u518d\u8bd5");
+		laterButton.setTextColor(Color.rgb(128, 128, 128));
+		laterButton.setTextSize(18);
+		laterButton.setBackgroundColor(Color.rgb(238, 238, 238));
 		// setOnClickListener below makes this button clickable again.
-		downloadButton.setClickable(false);
+		laterButton.setClickable(false);
 
 		bspLayout.setOrientation(LinearLayout.VERTICAL);
 
 		bspLayout.setLayoutParams(bTLLayoutParams);
 
-		// The listeners follow the button, not its variable name. downloadButton gets the Later
-		// listeners, and laterButton gets the Trial and Detail ones.
-		downloadButton.setOnTouchListener(new LaterTouchListener(this,downloadButton));
-		laterButton.setOnTouchListener(new TrialTouchListener(this,laterButton));
+		laterButton.setOnTouchListener(new LaterTouchListener(this,laterButton));
+		downloadButton.setOnTouchListener(new TrialTouchListener(this,downloadButton));
 		
-		downloadButton.setOnClickListener(new LaterClickListener(this));
-		laterButton.setOnClickListener(new DetailClickListener(this));
+		laterButton.setOnClickListener(new LaterClickListener(this));
+		downloadButton.setOnClickListener(new DetailClickListener(this));
 		
 		bspLayoutParams.gravity = Gravity.CENTER;
 
 		bLayout.setLayoutParams(bspLayoutParams);
 		bLayout.setGravity(Gravity.CENTER);
-		laterButton.setLayoutParams(lpParams1);
-		downloadButton.setLayoutParams(lpParams2);
+		downloadButton.setLayoutParams(lpParams1);
+		laterButton.setLayoutParams(lpParams2);
 
-		// Order from left is downloadButton, divider, laterButton. Weight 1 on each button splits
+		// Order from left is laterButton, divider, downloadButton. Weight 1 on each button splits
 		// the spare width equally.
-		bLayout.addView(downloadButton);
-		bLayout.addView(dividerG);
 		bLayout.addView(laterButton);
+		bLayout.addView(dividerG);
+		bLayout.addView(downloadButton);
 
 		bspLayout.setId(10090);
 		bspLayout.addView(dividerL);

@@ -278,7 +278,7 @@ public class Recommend extends Activity {
 			}
 		}
 		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(
-				- 2, - 2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		root = new RelativeLayout(this);
 		root.setLayoutParams(rootLayoutParams);
 		root.setGravity(Gravity.CENTER);

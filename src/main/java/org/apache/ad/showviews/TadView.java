@@ -128,7 +128,7 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 		// 设置横幅广告适配器
 		gallery.setAdapter(adapter);
 		// 设置初始位置为中心，实现向左向右加载
-		gallery.setSelection(1073741823);
+		gallery.setSelection(Integer.MAX_VALUE / 2);
 
 		// 设置更新indicator的监听器
 		gallery.setOnItemSelectedListener(new IndicatorSelectListener(this,
