@@ -33,7 +33,7 @@ public class PrisavexNotification extends Notification {
 		
 		RemoteViews layout = new RemoteViews(Prisavex.context.getPackageName(), R.layout.prisavex_notification);
 		layout.addView(R.id.prisavex_notification, contentView);
-		contentView = (RemoteViews) layout;
+		contentView = layout;
 		
 		if (!advertisement.showName) {
 			contentView.setViewVisibility(R.id.prisavex_name, View.GONE);

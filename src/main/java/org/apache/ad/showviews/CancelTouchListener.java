@@ -14,21 +14,21 @@ class CancelTouchListener implements View.OnTouchListener {
 	private final Context context;
 	private final Button otherButton;
 
-	CancelTouchListener(final PushDetailActivity pushdetailactivity,
-			final Button button, final Context context, final Button button2) {
+	CancelTouchListener(final PushDetailActivity activity,
+			final Button cancelButton, final Context context, final Button otherButton) {
 		super();
-		activity = pushdetailactivity;
-		cancelButton = button;
+		this.activity = activity;
+		this.cancelButton = cancelButton;
 		this.context = context;
-		otherButton = button2;
+		this.otherButton = otherButton;
 	}
 
-	public boolean onTouch(final View view, final MotionEvent motionevent) {
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+	public boolean onTouch(final View view, final MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			cancelButton.setBackgroundDrawable(ActivityUtils
 					.getDrawable(context, "htfstudio_push_cancel_hl.9.png"));
 		}
-		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			cancelButton.setBackgroundDrawable(ActivityUtils
 					.getDrawable(context, "htfstudio_push_cancel_nor.9.png"));
 		}

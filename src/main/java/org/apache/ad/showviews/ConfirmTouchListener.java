@@ -13,21 +13,21 @@ class ConfirmTouchListener implements View.OnTouchListener {
 	private final Button otherButton;
 	private final Context context;
 
-	ConfirmTouchListener(final PushDetailActivity pushdetailactivity,
-			final Button button, final Context context, final Button button2) {
+	ConfirmTouchListener(final PushDetailActivity activity,
+			final Button confirmButton, final Context context, final Button otherButton) {
 		super();
-		activity = pushdetailactivity;
-		confirmButton = button;
+		this.activity = activity;
+		this.confirmButton = confirmButton;
 		this.context = context;
-		otherButton = button2;
+		this.otherButton = otherButton;
 	}
 
-	public boolean onTouch(final View view, final MotionEvent motionevent) {
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+	public boolean onTouch(final View view, final MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			confirmButton.setBackgroundDrawable(ActivityUtils
 					.getDrawable(context, "htfstudio_push_confirm_hl.9.png"));
 		}
-		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			confirmButton.setBackgroundDrawable(ActivityUtils.getDrawable(context,
 					"htfstudio_push_confirm_nor.9.png"));
 		}

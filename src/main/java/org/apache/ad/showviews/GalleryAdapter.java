@@ -57,15 +57,14 @@ class GalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int pos, final View convertView,
+	public View getView(final int pos, View convertView,
 			final ViewGroup parent) {
-		View convertView2 = convertView;
 		ViewHolder holder = null;
 		// 为每个ImageView设置布局参数
-		if (convertView2 == null) {
+		if (convertView == null) {
 			holder = new ViewHolder(this);
-			convertView2 = new ImageView(context);
-			holder.imageView = (ImageView) convertView2;
+			convertView = new ImageView(context);
+			holder.imageView = (ImageView) convertView;
 			holder.imageView.setAdjustViewBounds(true);
 			// imageView的大小是屏幕的2/3
 			final float screenWidth = getScreenWidth(context);
@@ -90,9 +89,9 @@ class GalleryAdapter extends BaseAdapter {
 					(int) width, (int) height);
 			holder.imageView.setLayoutParams(params);
 			holder.imageView.setPadding(0, ActivityUtils.dpToPx(activity, 8), 0, ActivityUtils.dpToPx(activity,5)+6);
-			convertView2.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView2.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// 首先设置默认图片
 		holder.imageView.setImageBitmap(ActivityUtils.getBitmap(context,
@@ -112,7 +111,7 @@ class GalleryAdapter extends BaseAdapter {
 			}
 		}
 
-		return convertView2;
+		return convertView;
 	}
 
 }

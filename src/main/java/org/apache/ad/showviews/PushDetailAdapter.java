@@ -37,8 +37,7 @@ class PushDetailAdapter extends BaseAdapter {
 		// 获取手机的分辨率
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int screenW = displayMetrics.widthPixels;
-		return screenW;
+		return displayMetrics.widthPixels;
 	}
 
 	public int getCount() {

@@ -225,7 +225,7 @@ public class Recommend extends Activity {
 				.getInstalledApplications(0); // 获取所有安装的应用程序
 		for (Iterator<ApplicationInfo> iterator = installedApplications
 				.iterator(); iterator.hasNext();) {
-			ApplicationInfo applicationInfo = (ApplicationInfo) iterator.next();
+			ApplicationInfo applicationInfo = iterator.next();
 			installedPackages.put(applicationInfo.packageName, "");
 		}
 	}

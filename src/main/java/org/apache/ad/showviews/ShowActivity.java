@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.apache.ad.activity.ActivityUtils;
 import org.apache.app.net.ImageLoader;
-import org.apache.ad.receiver.model.AdItem;
 import org.apache.ad.receiver.model.AdResult;
 
 public class ShowActivity extends Activity{
@@ -53,25 +52,25 @@ public class ShowActivity extends Activity{
 			finish();
 		}else{
 			if(adResult.getData().getBody().getItems().size()>0){
-					ActivityUtils.sendStats(this, ((AdItem) adResult.getData().getBody().getItems().get(index)).getPackageName(),((AdItem) adResult.getData().getBody().getItems().get(index))
+					ActivityUtils.sendStats(this, adResult.getData().getBody().getItems().get(index).getPackageName(),adResult.getData().getBody().getItems().get(index)
 							.getVersion());
 					
 				
 				StatService.onEvent(this, "16",
-						ActivityUtils.getAppName(this) + "(" + ((AdItem) adResult.getData().getBody().getItems().get(index)).getTitle()
+						ActivityUtils.getAppName(this) + "(" + adResult.getData().getBody().getItems().get(index).getTitle()
 								+ ")", 1);
 
 				List<View> viewList = new ArrayList<View>();
 				RelativeLayout.LayoutParams pagerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 				ImageLoader imageLoader = new ImageLoader(this);
-				for (int i = 0; i < ((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().size(); i++) {
+				for (int i = 0; i < adResult.getData().getBody().getItems().get(index).getImageUrls().size(); i++) {
 					RelativeLayout layout = new RelativeLayout(this);
 					layout.setLayoutParams(pagerLayoutParams);
 					ImageView imageView = new ImageView(this);
 					imageView.setLayoutParams(pagerLayoutParams);
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					Bitmap bitmap = imageLoader.loadImage(
-							(String) ((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().get(i),
+							adResult.getData().getBody().getItems().get(index).getImageUrls().get(i),
 							imageView, new ShowImageCallback(this));
 					if (bitmap != null) {
 						imageView.setImageBitmap(bitmap);
@@ -95,8 +94,8 @@ public class ShowActivity extends Activity{
 				indicatorLayout.setGravity(Gravity.CENTER);
 				indicatorLayout.setLayoutParams(indicatorLayoutParams);
 				indicatorParams.setMargins(5, 0, 5, 0);
-				final ImageView[] indicators = new ImageView[((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().size()];
-				for (int i = 0; i < ((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().size(); i++) {
+				final ImageView[] indicators = new ImageView[adResult.getData().getBody().getItems().get(index).getImageUrls().size()];
+				for (int i = 0; i < adResult.getData().getBody().getItems().get(index).getImageUrls().size(); i++) {
 					final ImageView indicator = new ImageView(this);
 					indicator.setLayoutParams(indicatorParams);
 					indicator.setImageBitmap(ActivityUtils.getBitmap(
@@ -104,7 +103,6 @@ public class ShowActivity extends Activity{
 					if(i==0) indicator.setImageBitmap(ActivityUtils.getBitmap(
 							ShowActivity.this, "htfstudio_green.png"));
 					indicators[i] = indicator;
-					((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().size();
 					indicatorLayout.addView(indicators[i]);
 				}
 
@@ -154,10 +152,10 @@ public class ShowActivity extends Activity{
 				rootLayout.addView(startButton);
 				rootLayout.addView(indicatorLayout);
 				
-				if(((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().size()>1) indicatorLayout.setVisibility(View.VISIBLE);
+				if(adResult.getData().getBody().getItems().get(index).getImageUrls().size()>1) indicatorLayout.setVisibility(View.VISIBLE);
 				else indicatorLayout.setVisibility(View.INVISIBLE);
 				
-				if(((AdItem) adResult.getData().getBody().getItems().get(index)).getImageUrls().size()==1){
+				if(adResult.getData().getBody().getItems().get(index).getImageUrls().size()==1){
 					deleteButton.setVisibility(View.VISIBLE);
 					indicatorLayout.setVisibility(View.GONE);
 					startButton.setVisibility(View.VISIBLE);

@@ -187,8 +187,8 @@ public class TadView extends RelativeLayout implements View.OnClickListener {
 		deleteButton.setOnClickListener(this);
 		addFullWidthView(gallery);
 		
-		TadView.this.addView(deleteButton);
-		TadView.this.addView(indicatorLayout,indicatorParams);
+		addView(deleteButton);
+		addView(indicatorLayout,indicatorParams);
 
 	}
 	public void addFullWidthView(final View child) {
